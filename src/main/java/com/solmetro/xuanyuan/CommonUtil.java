@@ -1,0 +1,57 @@
+package com.solmetro.xuanyuan;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.lang.reflect.Field;
+
+public class CommonUtil {
+    /**
+     * Loads <package>.R$<folder> by name, so the R class must sit in the package the Context
+     * reports; any lookup failure returns 0.
+     */
+    public static int getIdByReflection(Context context, String folder,
+                                        String id) {
+        int tag = 0;
+        try {
+            Class<?> localClass1 = Class.forName(context.getPackageName()
+                    + ".R$" + folder);
+            Field localField1 = localClass1.getField(id);
+            // Static field, so the argument to getInt is ignored.
+            tag = localField1.getInt(id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return tag;
+    }
+
+    public static int getLayoutIdByIdentifier(Context context, String folder,
+                                              String fildName) {
+        int tag = 0;
+        try {
+            Resources res = context.getResources();
+            // getIdentifier itself returns 0 when nothing matches.
+            tag = res.getIdentifier(fildName, folder, context.getPackageName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return tag;
+    }
+
+    public static int getLayoutIdByReflection(Context context, String fildName) {
+        int tag = 0;
+
+        try {
+
+            Field localField1 = R.layout.class.getField(fildName);
+            tag = localField1.getInt(new R.layout());
+        }
+
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return tag;
+    }
+}
