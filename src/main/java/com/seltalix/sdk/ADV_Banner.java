@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norvavan.util.ResUtils;
+import com.solmetro.xuanyuan.CommonUtil;
 import com.sponsorpay.SponsorPay;
 import com.sponsorpay.publisher.SponsorPayPublisher;
 
@@ -33,11 +33,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -46,6 +43,7 @@ import net.adxmi.android.AdManager;
 import net.adxmi.android.os.OffersManager;
 import net.adxmi.android.video.VideoAdListener;
 import net.adxmi.android.video.VideoAdManager;
+import net.lanralor.sdk.net.MD5;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,7 +129,7 @@ public class ADV_Banner {
 
 		final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(json);
+			JSONArray array = json.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 
 				JSONObject JsonObject = array.getJSONObject(i);
@@ -177,7 +175,7 @@ public class ADV_Banner {
 		im = new ImageView(context);
 		im.setLayoutParams(new ViewGroup.LayoutParams(140, 140));
 		im.setScaleType(ImageView.ScaleType.CENTER);
-		im.setBackgroundResource(ResUtils.getResId(context, "ads_adxmi", "drawable"));
+		im.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "ads_adxmi"));
 		Litem.addView(im);
 
 		Configuration mConfiguration = context.getResources().getConfiguration(); // 获取设置的配置信息
@@ -202,7 +200,7 @@ public class ADV_Banner {
 
 		final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
-			JSONArray array = new JSONArray(json);
+			JSONArray array = json.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 
 				JSONObject JsonObject = array.getJSONObject(i);
@@ -338,10 +336,10 @@ public class ADV_Banner {
 			tv.setText((String) data.get(position).get("name"));
 
 			if (data.get(position).get("name").equals("Adxmi")) {
-				im.setBackgroundResource(ResUtils.getResId(context, "ads_adxmi", "drawable"));
+				im.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "ads_adxmi"));
 
 			} else if (data.get(position).get("name").equals("Fyber")) {
-				im.setBackgroundResource(ResUtils.getResId(context, "fyber", "drawable"));
+				im.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "fyber"));
 			}
 
 			return item;
@@ -394,7 +392,7 @@ public class ADV_Banner {
 		//设置背景颜色
 		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			jack.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW() / 3 * 2, ScreenUtils.getScreenW() / 5 * 3, 9));
-			jack.setBackgroundResource(ResUtils.getResId(context, "rounded_background", "drawable"));
+			jack.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "rounded_background"));
 			jack.setPadding(18, 18, 18, 18);
 			jack.setOrientation(LinearLayout.VERTICAL);
 
@@ -406,7 +404,7 @@ public class ADV_Banner {
 
 		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
 			jack.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.getScreenW() / 11 * 10, ScreenUtils.getScreenW() / 10 * 9, 9));
-			jack.setBackgroundResource(ResUtils.getResId(context, "rounded_background", "drawable"));
+			jack.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "rounded_background"));
 			jack.setOrientation(LinearLayout.VERTICAL);
 			jack.setPadding(14, 14, 14, 14);
 
@@ -450,7 +448,7 @@ public class ADV_Banner {
 		imgs2.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 		imgs2.setPadding(30, 0, 0, 0);
 		imgs2.setScaleType(ImageView.ScaleType.CENTER);
-		imgs2.setBackgroundResource(ResUtils.getResId(context, "close", "drawable"));
+		imgs2.setBackgroundResource(CommonUtil.getLayoutIdByIdentifier(context, "drawable", "close"));
 		close.addView(imgs2);
 
 		LinearLayout lin = new LinearLayout(context);
@@ -531,25 +529,7 @@ public class ADV_Banner {
 	}
 
 	public String toMD5(String s) {
-		try {
-			byte[] btInput = s.getBytes();
-			// 获得MD5摘要算法的 MessageDigest 对象
-			MessageDigest mdInst = MessageDigest.getInstance("MD5");
-			// 使用指定的字节更新摘要
-
-			mdInst.update(btInput, 0, btInput.length);
-			// 获得密文
-			byte[] md = mdInst.digest();
-			// 把密文转换成十六进制的字符串形式
-			String st = new BigInteger(1, md).toString(16);
-			while (st.length() < 32) {
-				st = "0" + st;
-			}
-			return st;
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return MD5.toMD5(s);
 	}
 
 	public String getUnixTime() {

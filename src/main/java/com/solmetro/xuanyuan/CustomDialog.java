@@ -134,8 +134,11 @@ public class CustomDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ((TextView) layout.findViewById(tag_dialog_textview))
-                    .setText(message);
+            dialog.mTextView = (TextView) layout.findViewById(tag_dialog_textview);
+            dialog.mPositiveButton = (Button) layout.findViewById(tag_dialog_button_ok);
+            dialog.mNegativeButton = (Button) layout.findViewById(tag_dialog_button_cancel);
+
+            dialog.mTextView.setText(message);
 
             ((TextView) layout.findViewById(tag_title)).setText(title);
 

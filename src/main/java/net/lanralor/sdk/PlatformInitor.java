@@ -57,6 +57,7 @@ public class PlatformInitor {
 	 * outcome arrives only through CallbackHandler. Each call starts another thread.
 	 */
 	public void initPlatform(AppInfo appInfo){
+		GoodSDK.appInfo = appInfo;
 		new InitGoodPlatformParamsThread(appInfo).start();
 	}
 	

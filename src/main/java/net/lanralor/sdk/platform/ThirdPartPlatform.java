@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvavan.util.Jack_Save;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -13,7 +15,6 @@ import net.lanralor.sdk.auth.vo.UserInfo;
 import net.lanralor.sdk.charge.vo.ChargeChannel;
 import net.lanralor.sdk.net.HttpAsyncTask;
 import net.lanralor.sdk.util.LogUtil;
-import net.lanralor.sdk.util.SPUtil;
 
 /**
  * 第三方平台对象基类
@@ -217,9 +218,9 @@ public abstract class ThirdPartPlatform {
 				CallbackHandler.onLoginFailure(getErrorCode(), getErrorMsg());
 			}else{
 				// currentUser is set before onLoginSuccess, so listeners and later doPay calls can
-				// read it. UserId is also saved through SPUtil under "UserId".
+				// read it. UserId is also saved through Jack_Save under "UserId".
 				GoodSDK.currentUser = result;
-				SPUtil.set(mContext, "UserId", result.getUserId());
+				new Jack_Save(mContext).saveString("UserId", result.getUserId());
 				CallbackHandler.onLoginSuccess(result.getUserId(), result.getUserName(), result.getToken());
 			}
 		}

@@ -1,0 +1,5 @@
+package com.seltalix.sdk;
+
+public interface ExitCallBack {
+	void exit();
+}

@@ -1,0 +1,6 @@
+package com.seltalix.sdk;
+
+public interface HandlerCallback<T> {
+	/** Runs on the UI thread. */
+	void run(T t);
+}

@@ -1,0 +1,7 @@
+package com.seltalix.sdk;
+
+public interface PayChannelCallback {
+	void failCall(String message);
+
+	void onResult(int type, String message, int money);
+}
