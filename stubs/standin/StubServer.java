@@ -72,46 +72,46 @@ public class StubServer implements HttpHandler {
 		Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
 		p.putAll(parse(body));
 		String path = exchange.getRequestURI().getPath();
-		byte[] reply;
+		Object answer;
 		try {
 			switch (path) {
 			case "/usercenter/login.do":
-				reply = userCentreLogin(p).toString().getBytes("UTF-8");
+				answer = userCentreLogin(p);
 				break;
 			case "/usercenter/chargeManager.do":
-				reply = order(p).toString().getBytes("UTF-8");
+				answer = order(p);
 				break;
 			case "/login":
-				reply = gameViewLogin(p).toString().getBytes("UTF-8");
+				answer = gameViewLogin(p);
 				break;
 			case "/role":
 				roleReports.add(p);
-				reply = new JSONObject().put("code", 1000).put("message", "role of " + p.get("memberId"))
-						.toString().getBytes("UTF-8");
+				answer = new JSONObject().put("code", 1000).put("message", "role of " + p.get("memberId"));
 				break;
 			case "/pack":
-				reply = pack(p).toString().getBytes("UTF-8");
+				answer = pack(p);
 				break;
 			case "/check":
-				reply = check(p).toString().getBytes("UTF-8");
+				answer = check(p);
 				break;
 			case "/ads":
-				reply = ads().toString().getBytes("UTF-8");
+				answer = ads();
 				break;
 			case "/ads_sy_games.php":
 				boolean complete = !empty(p.get("adsID")) && !empty(p.get("userID")) && !empty(p.get("adsName"));
-				reply = (complete ? "Success" : "Fail").getBytes("UTF-8");
+				answer = complete ? "Success" : "Fail";
 				break;
 			case "/handle/mobilePayment/GetErrorMsg.ashx":
 				errorReports.add(body);
-				reply = body.getBytes("UTF-8");
+				answer = body;
 				break;
 			default:
-				reply = files.get(path);
+				answer = files.get(path);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
+		byte[] reply = answer == null || answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes("UTF-8");
 		exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
 		OutputStream out = exchange.getResponseBody();
 		if (reply != null) {

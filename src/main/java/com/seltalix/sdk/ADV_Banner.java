@@ -239,6 +239,8 @@ public class ADV_Banner {
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// the items of the tab shown, Offers or Video
+				final ArrayList<HashMap<String, Object>> list = adapter.data;
 
 				showProgressDialog("Info", "Loading");
 				AdsType = (String) list.get(position).get("info");
