@@ -124,6 +124,13 @@ public class HelperTest {
 		assertEquals("Pixel 9", Helper.terminal());
 		ShadowBuild.setModel(" ");
 		assertEquals("unknow", Helper.terminal());
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId(null);
+		shadowOf(tm).setLine1Number(null);
+		assertEquals("", Helper.getIMEI());
+		assertEquals("", Helper.getPhoneNum());
+		shadowOf(tm).setDeviceId("356938035643809");
+		assertEquals("356938035643809", Helper.getIMEI());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norvavan.util.HttpUtils;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,7 +56,7 @@ public class HttpUtil {
 				throw new HttpAccessException(ERROR_STATUS, "HTTP " + conn.getResponseCode());
 			}
 			body = new String(HttpUtils.inputStreamToBytes(conn.getInputStream()), "UTF-8");
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new HttpAccessException(ERROR_CONNECT, String.valueOf(e));
 		} finally {
 			if (conn != null) {
