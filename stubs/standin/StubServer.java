@@ -3,11 +3,18 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +22,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import net.lanralor.sdk.net.MD5;
 
@@ -26,7 +38,8 @@ import org.json.JSONObject;
  * Stand-in for the servers the SDK talks to, which are not rebuilt: the user centre
  * (api.usercenter.example:18080), the GameView server (gameview.example), the ads server
  * (ads.example) and the error-report server (pay.example). stubs/hosts maps those names to
- * 127.0.0.7, where this listens on ports 80 and 18080. Every answer is worked out from the request.
+ * 127.0.0.7, where this listens for HTTPS on ports 443 and 18080. Every answer is worked out from
+ * the request.
  */
 public class StubServer implements HttpHandler {
 	public static final String ADDRESS = "127.0.0.7";
@@ -43,17 +56,55 @@ public class StubServer implements HttpHandler {
 	private static final Map<String, String> members = new HashMap<String, String>();
 	private static List<HttpServer> servers;
 
-	/** Starts both ports once per JVM; later calls do nothing until stop. */
+	/** Starts the ports once per JVM; later calls do nothing until stop. */
 	public static synchronized void start() throws IOException {
 		if (servers != null) {
 			return;
 		}
+		SSLContext tls = tls();
 		servers = new ArrayList<HttpServer>();
-		for (int port : new int[] { 80, 18080 }) {
-			HttpServer server = HttpServer.create(new InetSocketAddress(ADDRESS, port), 0);
+		for (int port : new int[] { 443, 18080 }) {
+			HttpsServer server = HttpsServer.create(new InetSocketAddress(ADDRESS, port), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 			server.createContext("/", new StubServer());
 			server.start();
 			servers.add(server);
+		}
+	}
+
+	/**
+	 * A key and certificate for the names in stubs/hosts, made for this run by the JDK's keytool.
+	 * The JVM's HTTPS connections are set to trust that certificate alone.
+	 */
+	private static SSLContext tls() throws IOException {
+		File store = new File(System.getProperty("java.io.tmpdir"), "stub-server-" + UUID.randomUUID() + ".p12");
+		char[] password = "stub-server".toCharArray();
+		try {
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(password),
+					"-alias", "stub", "-keyalg", "EC", "-validity", "2", "-dname", "CN=stub",
+					"-ext", "SAN=dns:api.usercenter.example,dns:gameview.example,dns:ads.example,dns:pay.example")
+					.redirectErrorStream(true).start();
+			String output = new String(keytool.getInputStream().readAllBytes(), "UTF-8");
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool: " + output);
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagers.init(keys);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			return tls;
+		} catch (GeneralSecurityException | InterruptedException e) {
+			throw new IOException(e);
+		} finally {
+			store.delete();
 		}
 	}
 

@@ -26,14 +26,6 @@ public class TestSupport {
 		fail("timed out");
 	}
 
-	/** Runs the UI thread's queue for a while, for work that is meant to change nothing. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	public static <T extends View> List<T> views(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {

@@ -164,7 +164,7 @@ public class HttpUtils {
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";
-		String url = "http://pay.example/handle/mobilePayment/GetErrorMsg.ashx?";
+		String url = "https://pay.example/handle/mobilePayment/GetErrorMsg.ashx?";
 		try {
 			URL realUrl = new URL(url);
 			// 打开和URL之间的连接

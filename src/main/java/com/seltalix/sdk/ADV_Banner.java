@@ -251,6 +251,8 @@ public class ADV_Banner {
 						super.handleMessage(mssg);
 						Bundle da = mssg.getData();
 						mesg = da.getString("yongqi");
+						// the reply is in, whatever it says
+						dismissProgressDialog();
 						if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Adxmi") && da.getString("yongqi").equals("Success")) {
 							dismissProgressDialog();
 							OffersManager.getInstance(con).showOffersWall();
@@ -496,10 +498,12 @@ public class ADV_Banner {
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";
-		String url = "http://ads.example/ads_sy_games.php";
+		String url = "https://ads.example/ads_sy_games.php";
 		try {
 			URL realUrl = new URL(url);
 			URLConnection conn = realUrl.openConnection();
+			conn.setConnectTimeout(20000);
+			conn.setReadTimeout(20000);
 			conn.setRequestProperty("accept", "*/*");
 			conn.setRequestProperty("connection", "Keep-Alive");
 			conn.setDoOutput(true);
@@ -546,12 +550,17 @@ public class ADV_Banner {
 		String serviceName = Context.TELEPHONY_SERVICE;
 		TelephonyManager m_telephonyManager = (TelephonyManager) activitys.getSystemService(serviceName);
 		int deviceType = m_telephonyManager.getPhoneType();
-		switch (deviceType) {
-		case (TelephonyManager.PHONE_TYPE_GSM):
-			imei = m_telephonyManager.getDeviceId();
-			break;
-		default:
-			imei = m_telephonyManager.getDeviceId();
+		try {
+			switch (deviceType) {
+			case (TelephonyManager.PHONE_TYPE_GSM):
+				imei = m_telephonyManager.getDeviceId();
+				break;
+			default:
+				imei = m_telephonyManager.getDeviceId();
+			}
+		} catch (SecurityException e) {
+			// no phone-state permission, as on recent Android: the id goes without the IMEI
+			e.printStackTrace();
 		}
 		return imei;
 	}

@@ -72,7 +72,7 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message).toString();
 
             return this;
         }

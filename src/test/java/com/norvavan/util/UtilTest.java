@@ -106,10 +106,10 @@ public class UtilTest {
 	public void httpHelpersReturnBodiesFor200AndNullOtherwise() throws Exception {
 		StubServer.start();
 		StubServer.files.put("/files/a.bin", new byte[] { 1, 2, 3 });
-		assertTrue(HttpUtils.sendHttpRequestByGet("http://gameview.example/ads", "appId=1").contains("Fyber"));
-		assertNull(HttpUtils.sendHttpRequestByGet("http://gameview.example/files/none", ""));
-		assertArrayEquals(new byte[] { 1, 2, 3 }, HttpUtils.sendHttpRequestByGetBytes("http://gameview.example/files/a.bin"));
-		assertNull(HttpUtils.sendHttpRequestByGetBytes("http://gameview.example/files/none"));
+		assertTrue(HttpUtils.sendHttpRequestByGet("https://gameview.example/ads", "appId=1").contains("Fyber"));
+		assertNull(HttpUtils.sendHttpRequestByGet("https://gameview.example/files/none", ""));
+		assertArrayEquals(new byte[] { 1, 2, 3 }, HttpUtils.sendHttpRequestByGetBytes("https://gameview.example/files/a.bin"));
+		assertNull(HttpUtils.sendHttpRequestByGetBytes("https://gameview.example/files/none"));
 		assertArrayEquals(new byte[] { 4, 5 }, HttpUtils.inputStreamToBytes(new ByteArrayInputStream(new byte[] { 4, 5 })));
 
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
@@ -119,7 +119,7 @@ public class UtilTest {
 		assertEquals("a=1&b=x+y%26z", HttpUtils.mapToParamStr(map));
 		Map<String, Object> allNull = new LinkedHashMap<String, Object>();
 		allNull.put("a", null);
-		assertNull(HttpUtils.sendHttpRequestByGet("http://gameview.example/ads", allNull));
+		assertNull(HttpUtils.sendHttpRequestByGet("https://gameview.example/ads", allNull));
 
 		assertEquals("subject=s&error=e", HttpUtils.sendPostRequet("subject=s&error=e"));
 		assertTrue(StubServer.errorReports.contains("subject=s&error=e"));

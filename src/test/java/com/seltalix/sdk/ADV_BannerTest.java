@@ -2,9 +2,12 @@ package com.seltalix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StubServer;
 import standin.TestSupport;
@@ -81,14 +85,20 @@ public class ADV_BannerTest {
 		assertEquals(List.of("Adxmi"), names());
 	}
 
-	@Test
-	public void tappingAnItemRegistersAndOpensItsWallOrVideo() throws Exception {
-		showWall("u1");
+	/** Taps Adxmi on the Offers tab and waits for its offer wall. */
+	private void openAdxmiOfferWall() throws Exception {
 		OffersManager offersManager = OffersManager.getInstance(activity);
 		int walls = offersManager.wallsShown;
 		offers.performClick();
 		grid.performItemClick(null, 0, 0);
 		TestSupport.until(() -> offersManager.wallsShown == walls + 1);
+	}
+
+	@Test
+	public void tappingAnItemRegistersAndOpensItsWallOrVideo() throws Exception {
+		showWall("u1");
+		openAdxmiOfferWall();
+		int walls = OffersManager.getInstance(activity).wallsShown;
 
 		grid.performItemClick(null, 1, 1);
 		TestSupport.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -100,17 +110,26 @@ public class ADV_BannerTest {
 		video.performClick();
 		grid.performItemClick(null, 0, 0);
 		TestSupport.until(() -> VideoAdManager.getInstance(activity).videosShown == videos + 1);
-		assertEquals(walls + 1, offersManager.wallsShown);
+		assertEquals(walls, OffersManager.getInstance(activity).wallsShown);
 	}
 
 	@Test
-	public void refusedRegistrationShowsNoWall() throws Exception {
+	public void refusedRegistrationShowsNoWallAndClosesTheLoadingDialog() throws Exception {
 		showWall("");
 		int walls = OffersManager.getInstance(activity).wallsShown;
 		offers.performClick();
 		grid.performItemClick(null, 0, 0);
-		TestSupport.settle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		TestSupport.until(() -> !loading.isShowing());
 		assertEquals(walls, OffersManager.getInstance(activity).wallsShown);
+	}
+
+	@Test
+	public void withoutPhoneStatePermissionATapStillRegistersAndOpensTheWall() throws Exception {
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		showWall("u1");
+		openAdxmiOfferWall();
 	}
 
 	@Test

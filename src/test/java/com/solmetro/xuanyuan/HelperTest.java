@@ -64,7 +64,7 @@ public class HelperTest {
 		Helper.alertUpdate("New version", "Update now?");
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(java.util.List.of("update", "update"), UnityPlayer.messages);
-		new Helper().showUpdateDialog("Update?", "Yes", "Later", "http://gameview.example/app.apk", false);
+		new Helper().showUpdateDialog("Update?", "Yes", "Later", "https://gameview.example/app.apk", false);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("cancel_update", lastMessage());
 	}
@@ -135,7 +135,7 @@ public class HelperTest {
 
 	@Test
 	public void recordingSendsPathAndSeconds() {
-		Helper.initChatSdk("http://gameview.example");
+		Helper.initChatSdk("https://gameview.example");
 		Helper.startRecordAudio(60);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Helper.stopRecordAudio();
@@ -149,14 +149,14 @@ public class HelperTest {
 	public void downloadSavesServedBytesOrReportsFailureAndClearCacheEmpties() throws Exception {
 		byte[] voice = { 35, 33, 65, 77, 82, 10, 7 };
 		StubServer.files.put("/voice/hello.amr", voice);
-		Helper.initChatSdk("http://gameview.example");
-		Helper.startDownloadAudio("http://gameview.example/voice/hello.amr");
+		Helper.initChatSdk("https://gameview.example");
+		Helper.startDownloadAudio("https://gameview.example/voice/hello.amr");
 		TestSupport.until(() -> !UnityPlayer.messages.isEmpty());
 		assertTrue(lastMessage(), lastMessage().startsWith("AudioDownloadSuccess::"));
 		File file = new File(lastMessage().substring("AudioDownloadSuccess::".length()));
 		assertArrayEquals(voice, Files.readAllBytes(file.toPath()));
 
-		Helper.startDownloadAudio("http://gameview.example/voice/missing.amr");
+		Helper.startDownloadAudio("https://gameview.example/voice/missing.amr");
 		TestSupport.until(() -> UnityPlayer.messages.size() == 2);
 		assertTrue(lastMessage(), lastMessage().startsWith("AudioDownloadFail::"));
 

@@ -18,7 +18,7 @@ public class Config {
 					host = "http://203.0.113.10:8081";
 				}
 			} else {
-				host = "http://api.usercenter.example:18080";
+				host = "https://api.usercenter.example:18080";
 			}
 			return host;
 		}

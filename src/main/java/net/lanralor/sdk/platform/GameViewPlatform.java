@@ -36,6 +36,7 @@ public class GameViewPlatform extends ThirdPartPlatform {
 	private String RoleId;//游戏上报的角色id
 	private String ZoneId;//游戏上报的区Id
 	private String Level;//游戏上报的角色等级
+	private String MemberId;//登录的GameView会员id
 	private Activity mActivity;
 
 	@Override
@@ -61,15 +62,18 @@ public class GameViewPlatform extends ThirdPartPlatform {
 		//游戏在登录完之后，选择区服及角色时，调用该接口上报游戏数据
 		try {
 			JSONObject jsonExtDataObj = new JSONObject(extDataJsonStr);
-			 // Every key must hold a string. A missing key jumps to the catch, but a numeric value
-			 // throws ClassCastException, which is not caught. Fields set before a failure keep
-			 // their new values.
-			 RoleId= (String) jsonExtDataObj.get("roleId");//游戏中角色id
-			 ZoneId= (String) jsonExtDataObj.get("zoneId");//游戏的所在区id
-			 Level= (String) jsonExtDataObj.get("level");//游戏角色的等级
+			 // Strings and numbers are both read as text. A missing key jumps to the catch, and
+			 // fields set before it keep their new values.
+			 RoleId= jsonExtDataObj.getString("roleId");//游戏中角色id
+			 ZoneId= jsonExtDataObj.getString("zoneId");//游戏的所在区id
+			 Level= jsonExtDataObj.getString("level");//游戏角色的等级
 			 Log.i("RoleId--角色id",RoleId);
 			 Log.i("ZoneId--角色所在区ID",ZoneId);
 			 Log.i("Level--角色等级",Level);
+			 // After a login the role goes to GameView at once.
+			 if (MemberId != null) {
+				 GameviewHandlerUtils.getInstance().SendGameData(MemberId, ZoneId, RoleId, Level, null);
+			 }
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -90,11 +94,14 @@ public class GameViewPlatform extends ThirdPartPlatform {
 				RequestBean request = AuthMsgHandler
 						.createGameViewLoginRequest(memberid,third_session,game_name,authorize,balancePoint);
 				// Server verification runs asynchronously, and role data is reported at once
-				// without waiting for it. If sendGameData has not run yet, zone, role and level
-				// are null.
+				// without waiting for it. If sendGameData has not run yet, the role is reported
+				// when it does.
 				new LoginHttpAsyncTask(mActivity).execute(request);
-				GameviewHandlerUtils.getInstance().SendGameData(memberid, ZoneId, RoleId, Level, null);
-				Log.i("SendGameData",memberid+ZoneId+RoleId+Level);
+				MemberId = memberid;
+				if (RoleId != null) {
+					GameviewHandlerUtils.getInstance().SendGameData(memberid, ZoneId, RoleId, Level, null);
+					Log.i("SendGameData",memberid+ZoneId+RoleId+Level);
+				}
 			}
 		});
 	}

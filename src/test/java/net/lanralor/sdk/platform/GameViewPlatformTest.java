@@ -96,8 +96,12 @@ public class GameViewPlatformTest {
 
 	private void loggedIn(String account) throws Exception {
 		login(account, "pw");
-		TestSupport.until(() -> !results.isEmpty());
+		TestSupport.until(() -> results.stream().anyMatch(r -> r.endsWith(" " + account)));
 		results.clear();
+	}
+
+	private Map<String, String> lastRoleReport() {
+		return StubServer.roleReports.isEmpty() ? Map.of() : StubServer.roleReports.get(StubServer.roleReports.size() - 1);
 	}
 
 	private void pay(double amount, String serverParam) throws Exception {
@@ -138,12 +142,21 @@ public class GameViewPlatformTest {
 	@Test
 	public void roleFromSendGameDataReachesGameViewAtLogin() throws Exception {
 		GoodSDK.platform.sendGameData("{\"roleId\":\"r1\",\"zoneId\":\"z1\",\"level\":\"12\"}");
-		login("carol", "pw");
-		TestSupport.until(() -> !StubServer.roleReports.isEmpty()
-				&& "r1".equals(StubServer.roleReports.get(StubServer.roleReports.size() - 1).get("roleId")));
-		Map<String, String> report = StubServer.roleReports.get(StubServer.roleReports.size() - 1);
-		assertEquals("z1", report.get("zoneId"));
-		assertEquals("12", report.get("level"));
+		loggedIn("carol");
+		TestSupport.until(() -> "r1".equals(lastRoleReport().get("roleId")));
+		assertEquals("z1", lastRoleReport().get("zoneId"));
+		assertEquals("12", lastRoleReport().get("level"));
+	}
+
+	@Test
+	public void roleGivenAfterTheLoginReachesGameViewThenWithNumbersAsText() throws Exception {
+		int reports = StubServer.roleReports.size();
+		loggedIn("hank");
+		GoodSDK.platform.sendGameData("{\"roleId\":7,\"zoneId\":3,\"level\":12}");
+		TestSupport.until(() -> "7".equals(lastRoleReport().get("roleId")));
+		assertEquals("3", lastRoleReport().get("zoneId"));
+		assertEquals("12", lastRoleReport().get("level"));
+		assertEquals(reports + 1, StubServer.roleReports.size());
 	}
 
 	@Test
