@@ -69,9 +69,9 @@ public class ADV_Banner {
 	private TextView tv;
 	private String adsID;
 	ProgressDialog progressDialog;
-	private String AppID;
-	private String AppToken;
-	private Handler handler2 = null;
+	private String fyberAppId;
+	private String fyberAppToken;
+	private Handler replyHandler = null;
 
 	public ADV_Banner(Activity activity, String user_id, String roleID, String zoneID, String appID, String extraParams,
 			WQ_SDK.WQ_Callback_AdsWall callbackAdsWalls) {
@@ -90,7 +90,7 @@ public class ADV_Banner {
 		this.views.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (popupWindowDialog.isShowing()) {
 					popupWindowDialog.dismiss();
 				}
@@ -101,8 +101,8 @@ public class ADV_Banner {
 		GameviewHandlerUtils.getInstance().advInfo(new HandlerCallback<JSONObject>() {
 			@Override
 			public void run(JSONObject t) {
-				paseJson(activity, t);
-				paseJsons(activity, t);
+				parseOffersJson(activity, t);
+				parseVideoJson(activity, t);
 			}
 		});
 
@@ -125,20 +125,20 @@ public class ADV_Banner {
 	}
 
 	@SuppressLint("NewApi")
-	private void paseJsons(final Context cons, JSONObject json) {
+	private void parseVideoJson(final Context cons, JSONObject json) {
 
 		final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
 			JSONArray array = json.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 
-				JSONObject JsonObject = array.getJSONObject(i);
+				JSONObject ad = array.getJSONObject(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("info", JsonObject.getString("AdsType"));
-				if (JsonObject.getString("AdsType").equals("Video")) {
-					if (JsonObject.getString("Show").equals("1")) {
-						map.put("isShow", JsonObject.getInt("Show"));
-						map.put("name", JsonObject.getString("AdsName"));
+				map.put("info", ad.getString("AdsType"));
+				if (ad.getString("AdsType").equals("Video")) {
+					if (ad.getString("Show").equals("1")) {
+						map.put("isShow", ad.getInt("Show"));
+						map.put("name", ad.getString("AdsName"));
 						list.add(map);
 					}
 				}
@@ -196,21 +196,21 @@ public class ADV_Banner {
 	}
 
 	@SuppressLint("NewApi")
-	private void paseJson(final Context con, JSONObject json) {
+	private void parseOffersJson(final Context con, JSONObject json) {
 
 		final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
 			JSONArray array = json.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 
-				JSONObject JsonObject = array.getJSONObject(i);
+				JSONObject ad = array.getJSONObject(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("info", JsonObject.getString("AdsType"));
+				map.put("info", ad.getString("AdsType"));
 
-				if (JsonObject.getString("AdsType").equals("Download")) {
-					if (JsonObject.getString("Show").equals("1")) {
-						map.put("isShow", JsonObject.getInt("Show"));
-						map.put("name", JsonObject.getString("AdsName"));
+				if (ad.getString("AdsType").equals("Download")) {
+					if (ad.getString("Show").equals("1")) {
+						map.put("isShow", ad.getInt("Show"));
+						map.put("name", ad.getString("AdsName"));
 						list.add(map);
 					}
 				}
@@ -245,19 +245,19 @@ public class ADV_Banner {
 				showProgressDialog("Info", "Loading");
 				AdsType = (String) list.get(position).get("info");
 				AdsName = (String) list.get(position).get("name");
-				handler2 = new Handler() {
+				replyHandler = new Handler() {
 					@Override
-					public void handleMessage(Message mssg) {
-						super.handleMessage(mssg);
-						Bundle da = mssg.getData();
-						mesg = da.getString("yongqi");
+					public void handleMessage(Message msg) {
+						super.handleMessage(msg);
+						Bundle data = msg.getData();
+						mesg = data.getString("yongqi");
 						// the reply is in, whatever it says
 						dismissProgressDialog();
-						if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Adxmi") && da.getString("yongqi").equals("Success")) {
+						if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Adxmi") && data.getString("yongqi").equals("Success")) {
 							dismissProgressDialog();
 							OffersManager.getInstance(con).showOffersWall();
 						} else if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Fyber")
-								&& da.getString("yongqi").equals("Success")) {
+								&& data.getString("yongqi").equals("Success")) {
 							dismissProgressDialog();
 							clickedFyber();
 						}
@@ -293,7 +293,7 @@ public class ADV_Banner {
 
 					}
 				};
-				new Thread(runnable2).start();
+				new Thread(registerRunnable).start();
 
 			}
 		});
@@ -330,7 +330,7 @@ public class ADV_Banner {
 		}
 
 		@Override
-		public View getView(int position, View conertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			LinearLayout item = new LinearLayout(context);
 			item.setGravity(Gravity.CENTER);
@@ -358,7 +358,7 @@ public class ADV_Banner {
 		return temp;
 	}
 
-	Runnable runnable2 = new Runnable() {
+	Runnable registerRunnable = new Runnable() {
 
 		@Override
 		public void run() {
@@ -372,16 +372,16 @@ public class ADV_Banner {
 			OffersManager.getInstance(activitys).setCustomUserId(adsID);
 			VideoAdManager.getInstance(activitys).setCustomUserId(adsID);
 			try {
-				SponsorPay.start(AppID, adsID, AppToken, activitys);
+				SponsorPay.start(fyberAppId, adsID, fyberAppToken, activitys);
 			} catch (final RuntimeException e) {
 				e.printStackTrace();
 			}
-			String ul = "adsID=" + adsID + "&userID=" + user_id + "&roleID=" + roleID + "&zoneID=" + zoneID + "&appID=" + appID + "&extraParams="
+			String params = "adsID=" + adsID + "&userID=" + user_id + "&roleID=" + roleID + "&zoneID=" + zoneID + "&appID=" + appID + "&extraParams="
 					+ extraParams + "&adsName=" + AdsName + "&adsType=" + AdsType;
-			String datasss = sendPostRequet(ul);
-			datas.putString("yongqi", datasss);
+			String reply = sendPostRequet(params);
+			datas.putString("yongqi", reply);
 			msg.setData(datas);
-			handler2.sendMessage(msg);
+			replyHandler.sendMessage(msg);
 		}
 	};
 
@@ -480,8 +480,8 @@ public class ADV_Banner {
 	}
 
 	public void initFyber(String AppID, String AppToken) {
-		this.AppID = AppID;
-		this.AppToken = AppToken;
+		this.fyberAppId = AppID;
+		this.fyberAppToken = AppToken;
 	}
 
 	public void initAdxmi(String AppID, String AppSecret) {

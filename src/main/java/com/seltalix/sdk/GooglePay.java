@@ -192,14 +192,14 @@ public class GooglePay implements PayChannel {
 										} else {
 											Log.d(TAG,
 													"Query inventory was successful.");
-											Purchase gasPurchase = inv
+											Purchase ownedPurchase = inv
 													.getPurchase(buyType);
 											// An item of this SKU that is still owned is consumed
 											// and credited before any new purchase. Google Play
 											// will not sell a managed item again while it is
 											// owned. That credit is reported under the current
 											// orderId.
-											if (gasPurchase != null) {
+											if (ownedPurchase != null) {
 												Log.d(TAG, "We have product. Consuming it.");
 												mHelper.consumeAsync(inv.getPurchase(buyType),
 														mConsumeFinishedListener);

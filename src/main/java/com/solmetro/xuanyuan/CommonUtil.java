@@ -14,11 +14,11 @@ public class CommonUtil {
                                         String id) {
         int tag = 0;
         try {
-            Class<?> localClass1 = Class.forName(context.getPackageName()
+            Class<?> rClass = Class.forName(context.getPackageName()
                     + ".R$" + folder);
-            Field localField1 = localClass1.getField(id);
+            Field field = rClass.getField(id);
             // Static field, so the argument to getInt is ignored.
-            tag = localField1.getInt(id);
+            tag = field.getInt(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -27,25 +27,25 @@ public class CommonUtil {
     }
 
     public static int getLayoutIdByIdentifier(Context context, String folder,
-                                              String fildName) {
+                                              String name) {
         int tag = 0;
         try {
             Resources res = context.getResources();
             // getIdentifier itself returns 0 when nothing matches.
-            tag = res.getIdentifier(fildName, folder, context.getPackageName());
+            tag = res.getIdentifier(name, folder, context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return tag;
     }
 
-    public static int getLayoutIdByReflection(Context context, String fildName) {
+    public static int getLayoutIdByReflection(Context context, String fieldName) {
         int tag = 0;
 
         try {
 
-            Field localField1 = R.layout.class.getField(fildName);
-            tag = localField1.getInt(new R.layout());
+            Field field = R.layout.class.getField(fieldName);
+            tag = field.getInt(new R.layout());
         }
 
         catch (Exception e) {

@@ -314,15 +314,15 @@ public class Helper {
 			private static int getMobileType() {
 				int mType = 0;
 				TelephonyManager mPhoneManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-				String mPhoneNumber = mPhoneManager.getSimOperator();
+				String simOperator = mPhoneManager.getSimOperator();
 				// Compares the whole operator string exactly; null, empty or any other value gives
 				// 0.
-				if (mPhoneNumber != null && mPhoneNumber.length() > 0) {
-					if ("46000".equals(mPhoneNumber) || "46002".equals(mPhoneNumber)) {
+				if (simOperator != null && simOperator.length() > 0) {
+					if ("46000".equals(simOperator) || "46002".equals(simOperator)) {
 						mType = 1;
-					} else if ("46001".equals(mPhoneNumber)) {
+					} else if ("46001".equals(simOperator)) {
 						mType = 3;
-					} else if ("46003".equals(mPhoneNumber)) {
+					} else if ("46003".equals(simOperator)) {
 						mType = 2;
 					}
 				}
@@ -330,10 +330,10 @@ public class Helper {
 	 	}
 
 	private long getAvailStorage() {//单位为字节
-		String storageDirectory = "";
-		storageDirectory = Environment.getExternalStorageState();
+		String storageState = "";
+		storageState = Environment.getExternalStorageState();
 		long size=0;
-		if(Environment.MEDIA_MOUNTED.equals(storageDirectory)){
+		if(Environment.MEDIA_MOUNTED.equals(storageState)){
 		File storageBaseDirectory = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(storageBaseDirectory.getPath());
 		 long blockSize = stat.getBlockSize();
@@ -351,12 +351,12 @@ public class Helper {
 		mVoiceChatSDK.setVoiceDataCallBack(new VoiceDataCallback() {
 
 			@Override
-			public void onRecordFinish(byte[] arg0, int arg1, String filepath) {
-				Log.i("Helper","onRecordFinish, arg0.length="+arg0.length+", arg1="+arg1+",filepath="+filepath);
+			public void onRecordFinish(byte[] data, int seconds, String filepath) {
+				Log.i("Helper","onRecordFinish, data.length="+data.length+", seconds="+seconds+",filepath="+filepath);
 
-				String time = String.valueOf(arg1);
-				// Sent as "audio::<filepath>::<arg1>", e.g. "audio::/sdcard/a.amr::5" for arg1 =
-				// 5.
+				String time = String.valueOf(seconds);
+				// Sent as "audio::<filepath>::<seconds>", e.g. "audio::/sdcard/a.amr::5" for 5
+				// seconds.
 				String param = "audio::"+filepath+"::"+time;
 
 				Log.i("Helper","param="+param);

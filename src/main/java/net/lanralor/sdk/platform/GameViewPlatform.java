@@ -135,14 +135,13 @@ public class GameViewPlatform extends ThirdPartPlatform {
 		// 获取服务器id
 		String serverId = (String)orderInfoMap.get("zoneId");
 		// 获取角色id
-		String orderId = (String) orderInfoMap.get("roleId");
+		String roleId = (String) orderInfoMap.get("roleId");
 		// 订单金额
 		int amount = Integer.parseInt((String)orderInfoMap.get("currency"));
 		// 通知信息
 		String notifyData = (String) orderInfoMap.get("extraparam1");
-		Log.i("orderInfoMap",serverId+orderId+amount+notifyData);
-		// The value read under roleId is passed as startPay's second argument.
-		GameviewHandlerUtils.startPay(mActivity, serverId, orderId, amount, notifyData, new PayResultCallback() {
+		Log.i("orderInfoMap",serverId+roleId+amount+notifyData);
+		GameviewHandlerUtils.startPay(mActivity, serverId, roleId, amount, notifyData, new PayResultCallback() {
 
 			@Override
 			public void payResultCallback(int code, String message, int amount) {
