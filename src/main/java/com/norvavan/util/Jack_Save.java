@@ -68,10 +68,10 @@ public class Jack_Save {
 
 	public float loadFloat(String key) {
 		SharedPreferences user;
-		float r = (float) 0.0;
+		float r = 0f;
 		try {
 			user = context.getSharedPreferences("save", 0);
-			r = user.getFloat(key, (float) 0.0);
+			r = user.getFloat(key, 0f);
 		} catch (Exception e) {
 			r = 0;
 		}
@@ -114,8 +114,7 @@ public class Jack_Save {
 		Boolean r = true;
 		try {
 			user = context.getSharedPreferences("save", 0);
-			Boolean e = true;
-			r = user.getBoolean(key, e);
+			r = user.getBoolean(key, true);
 		} catch (Exception e) {
 			r = true;
 		}

@@ -254,16 +254,13 @@ public class ADV_Banner {
 						// the reply is in, whatever it says
 						dismissProgressDialog();
 						if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Adxmi") && data.getString("yongqi").equals("Success")) {
-							dismissProgressDialog();
 							OffersManager.getInstance(con).showOffersWall();
 						} else if (list.get(position).get("info").equals("Download") && list.get(position).get("name").equals("Fyber")
 								&& data.getString("yongqi").equals("Success")) {
-							dismissProgressDialog();
 							clickedFyber();
 						}
 						if (list.get(position).get("info").equals("Video")) {
 							if (mesg.equals("Success")) {
-								dismissProgressDialog();
 								VideoAdManager.getInstance(con).showVideo(con, new VideoAdListener() {
 
 									@Override
@@ -354,8 +351,7 @@ public class ADV_Banner {
 
 		Random rand = new Random(); //生成Random类
 
-		int temp = rand.nextInt(9000) + 1000; //调用方法生成随机数
-		return temp;
+		return rand.nextInt(9000) + 1000; //调用方法生成随机数
 	}
 
 	Runnable registerRunnable = new Runnable() {
@@ -540,15 +536,13 @@ public class ADV_Banner {
 
 	public String getUnixTime() {
 		long timestamp = System.currentTimeMillis() / 1000;
-		String tsStr = Long.toString(timestamp);
-		return tsStr;
+		return Long.toString(timestamp);
 	}
 
 	public String getIMEI() {
 		String imei = "";
 
-		String serviceName = Context.TELEPHONY_SERVICE;
-		TelephonyManager m_telephonyManager = (TelephonyManager) activitys.getSystemService(serviceName);
+		TelephonyManager m_telephonyManager = (TelephonyManager) activitys.getSystemService(Context.TELEPHONY_SERVICE);
 		int deviceType = m_telephonyManager.getPhoneType();
 		try {
 			switch (deviceType) {

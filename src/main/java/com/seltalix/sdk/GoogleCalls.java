@@ -51,7 +51,7 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks,
 	 * including onStop.
 	 */
 	public boolean isLogin() {
-		return googleAccount == null ? false : true;
+		return googleAccount != null;
 	}
 
 	/**

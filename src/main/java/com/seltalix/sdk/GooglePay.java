@@ -263,10 +263,9 @@ public class GooglePay implements PayChannel {
 					// with the price and currency from "data". A missing key throws into the catch
 					// below.
 					if (type == 1000) {
-						type = 1000;
 						msg = LangConfig.getInstance()
 								.findMessage("gameview.add.currency")
-								+ (gamePayObj.getCurrencyNum());
+								+ gamePayObj.getCurrencyNum();
 						money = gamePayObj.getCurrencyNum();
 						JSONObject dataObject = t.getJSONObject("data");
 						String price = dataObject.getString("price");

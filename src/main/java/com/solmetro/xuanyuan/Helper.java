@@ -135,39 +135,34 @@ public class Helper {
 	  public void showUpdateDialog(final String msg,
 			  final String confirmStr,
 			  final String cancelStr,final String url,final boolean exitGame) {
-		  final String msgF=msg;
-		  final String confirmStrF=confirmStr;
-		  final String cacelStrF=cancelStr;
-		  final String urlF=url;
-		  final boolean exitF=exitGame;
 	    	mActivity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-					builder.setMessage(msgF);
-					builder.setPositiveButton(confirmStrF, 
+					builder.setMessage(msg);
+					builder.setPositiveButton(confirmStr, 
 				    		new DialogInterface.OnClickListener() {
 				    			@Override
 				    			public void onClick(DialogInterface dialog,
 				    				int which) {
 				    					Intent intent=new Intent();
 				    					intent.setAction("android.intent.action.VIEW");
-				    					Uri contentUrl = Uri.parse(urlF);
+				    					Uri contentUrl = Uri.parse(url);
 				    					intent.setData(contentUrl);
 				    					mActivity.startActivity(intent);
 										System.exit(-1);
 								}
 							});
 					
-				    builder.setNegativeButton(cacelStrF,
+				    builder.setNegativeButton(cancelStr,
 				    new DialogInterface.OnClickListener() {
 										
 										@Override
 										public void onClick(DialogInterface dialog, int which) {	
-											// When exitF is false Unity receives "cancel_update"
+											// When exitGame is false Unity receives "cancel_update"
 											// and the game keeps running.
-											if(exitF)
+											if(exitGame)
 											{
 												System.exit(-1);
 											}
@@ -199,9 +194,8 @@ public class Helper {
 	
 	//获取手机号码 
 	  public static String getPhoneNum(){ 
-		  String strPhoneNum = ""; 
 		  TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Activity.TELEPHONY_SERVICE); 
-		  strPhoneNum = tm.getLine1Number(); 
+		  String strPhoneNum = tm.getLine1Number(); 
 		  if(null == strPhoneNum){ 
 		   strPhoneNum = ""; 
 		  } 
@@ -330,8 +324,7 @@ public class Helper {
 	 	}
 
 	private long getAvailStorage() {//单位为字节
-		String storageState = "";
-		storageState = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 		long size=0;
 		if(Environment.MEDIA_MOUNTED.equals(storageState)){
 		File storageBaseDirectory = Environment.getExternalStorageDirectory();
@@ -354,10 +347,9 @@ public class Helper {
 			public void onRecordFinish(byte[] data, int seconds, String filepath) {
 				Log.i("Helper","onRecordFinish, data.length="+data.length+", seconds="+seconds+",filepath="+filepath);
 
-				String time = String.valueOf(seconds);
 				// Sent as "audio::<filepath>::<seconds>", e.g. "audio::/sdcard/a.amr::5" for 5
 				// seconds.
-				String param = "audio::"+filepath+"::"+time;
+				String param = "audio::"+filepath+"::"+seconds;
 
 				Log.i("Helper","param="+param);
 				UnityPlayer.UnitySendMessage("Main", "Message", param);
