@@ -32,7 +32,7 @@ public class HttpUtils {
 			if (null != encodeData && encodeData.length() > 0) {
 				url = url + "?" + encodeData;
 			}
-			Log.d(HttpUtils.class.getSimpleName(), url);
+			Log.d(TAG, url);
 			URL myURL = new URL(url);
 			conn = (HttpURLConnection) myURL.openConnection();
 			// 20000 ms is a 20 s limit on establishing the connection only.
@@ -62,7 +62,7 @@ public class HttpUtils {
 		// Same contract as the string variant: raw bytes for HTTP 200, otherwise null.
 		HttpURLConnection conn = null;
 		try {
-			Log.d(HttpUtils.class.getSimpleName(), url);
+			Log.d(TAG, url);
 			URL myURL = new URL(url);
 			conn = (HttpURLConnection) myURL.openConnection();
 			conn.setConnectTimeout(20000);
@@ -127,7 +127,7 @@ public class HttpUtils {
 		if (map == null || map.size() == 0) {
 			return "";
 		}
-		Log.d(HttpUtils.class.getSimpleName(), String.valueOf(map));
+		Log.d(TAG, String.valueOf(map));
 		StringBuffer sb = new StringBuffer();
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			Object val = entry.getValue();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every method reads or writes the same preferences file "save"; mode 0 is MODE_PRIVATE.
+ * Every method reads or writes the same preferences file "save".
  */
 public class Jack_Save {
 	Context context;
@@ -18,7 +18,7 @@ public class Jack_Save {
 	 * methods.
 	 */
 	public void saveInt(String key, int value) {
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.putInt(key, value);
 		et.commit();
@@ -32,7 +32,7 @@ public class Jack_Save {
 		SharedPreferences user;
 		int r = 0;
 		try {
-			user = context.getSharedPreferences("save", 0);
+			user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 			r = user.getInt(key, 10);
 		} catch (Exception e) {
 			r = 0;
@@ -41,7 +41,7 @@ public class Jack_Save {
 	}
 
 	public void saveLong(String key, long value) {
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.putLong(key, value);
 		et.commit();
@@ -51,7 +51,7 @@ public class Jack_Save {
 		SharedPreferences user;
 		long r = 0;
 		try {
-			user = context.getSharedPreferences("save", 0);
+			user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 			r = user.getLong(key, 0);
 		} catch (Exception e) {
 			r = 0;
@@ -60,7 +60,7 @@ public class Jack_Save {
 	}
 
 	public void saveFloat(String key, float value) {
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.putFloat(key, value);
 		et.commit();
@@ -70,7 +70,7 @@ public class Jack_Save {
 		SharedPreferences user;
 		float r = 0f;
 		try {
-			user = context.getSharedPreferences("save", 0);
+			user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 			r = user.getFloat(key, 0f);
 		} catch (Exception e) {
 			r = 0;
@@ -79,7 +79,7 @@ public class Jack_Save {
 	}
 
 	public void saveString(String key, String value) {
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.putString(key, value);
 		et.commit();
@@ -92,7 +92,7 @@ public class Jack_Save {
 		SharedPreferences user;
 		String r = "Loading Fail";
 		try {
-			user = context.getSharedPreferences("save", 0);
+			user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 			r = user.getString(key, "");
 		} catch (Exception e) {
 		}
@@ -100,7 +100,7 @@ public class Jack_Save {
 	}
 
 	public void saveBoolean(String key, Boolean value) {
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.putBoolean(key, value);
 		et.commit();
@@ -113,7 +113,7 @@ public class Jack_Save {
 		SharedPreferences user;
 		Boolean r = true;
 		try {
-			user = context.getSharedPreferences("save", 0);
+			user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 			r = user.getBoolean(key, true);
 		} catch (Exception e) {
 			r = true;
@@ -122,7 +122,7 @@ public class Jack_Save {
 	}
 
 	public void removeKey(String key){
-		SharedPreferences user = context.getSharedPreferences("save", 0);
+		SharedPreferences user = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = user.edit();
 		et.remove(key);
 		et.commit();
@@ -134,7 +134,7 @@ public class Jack_Save {
 	public static void clear(Context context) {
 		// Removes every key in "save", including those written through any Jack_Save instance.
 		SharedPreferences sp = context
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
@@ -145,7 +145,7 @@ public class Jack_Save {
 	 */
 	public static boolean contains(Context context, String name) {
 		SharedPreferences sp = context
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		return sp.contains(name);
 	}
 }

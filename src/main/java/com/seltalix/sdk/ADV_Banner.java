@@ -116,7 +116,7 @@ public class ADV_Banner {
 			button2.setTextSize(18);
 		}
 
-		popupWindowDialog = new PopupWindow(views, -1, -1, true);
+		popupWindowDialog = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 	}
 
@@ -182,7 +182,7 @@ public class ADV_Banner {
 		int orientation = mConfiguration.orientation;
 
 		tv = new TextView(context);
-		tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tv.setMaxLines(1);
 		tv.setTextColor(Color.parseColor("#000000"));
 
@@ -396,7 +396,7 @@ public class ADV_Banner {
 			jack.setPadding(18, 18, 18, 18);
 			jack.setOrientation(LinearLayout.VERTICAL);
 
-			lybutton.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenW() / 10 * 1, 1));
+			lybutton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenW() / 10 * 1, 1));
 			lybutton.setOrientation(LinearLayout.HORIZONTAL);
 			lybutton.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			lybutton.setGravity(Gravity.CENTER);
@@ -408,7 +408,7 @@ public class ADV_Banner {
 			jack.setOrientation(LinearLayout.VERTICAL);
 			jack.setPadding(14, 14, 14, 14);
 
-			lybutton.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenW() / 9 * 1, 1));
+			lybutton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenW() / 9 * 1, 1));
 			lybutton.setBackgroundColor(Color.parseColor("#FAFFFF"));
 			lybutton.setGravity(Gravity.CENTER);
 			lybutton.setOrientation(LinearLayout.HORIZONTAL);
@@ -416,25 +416,25 @@ public class ADV_Banner {
 		}
 
 		button1 = new Button(context);
-		button1.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1));
+		button1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		button1.setText("Offers");
 		button1.setTextColor(Color.parseColor("#429FFF"));
 		button1.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		lybutton.addView(button1);
 
 		ImageView imgs1 = new ImageView(context);
-		imgs1.setLayoutParams(new LinearLayout.LayoutParams(2, -1));
+		imgs1.setLayoutParams(new LinearLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT));
 		imgs1.setBackgroundColor(Color.parseColor("#C7C7C7"));
 		lybutton.addView(imgs1);
 
 		button2 = new Button(context);
-		button2.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1));
+		button2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		button2.setText("Video");
 		button2.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		lybutton.addView(button2);
 
 		ImageView imgs3 = new ImageView(context);
-		imgs3.setLayoutParams(new LinearLayout.LayoutParams(2, -1));
+		imgs3.setLayoutParams(new LinearLayout.LayoutParams(2, ViewGroup.LayoutParams.MATCH_PARENT));
 		imgs3.setBackgroundColor(Color.parseColor("#C7C7C7"));
 		lybutton.addView(imgs3);
 
@@ -452,7 +452,7 @@ public class ADV_Banner {
 		close.addView(imgs2);
 
 		LinearLayout lin = new LinearLayout(context);
-		ViewGroup.LayoutParams pLayoutParams = new LinearLayout.LayoutParams(-1, ScreenUtils.getScreenW() / 45 * 24, 8);
+		ViewGroup.LayoutParams pLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenW() / 45 * 24, 8);
 		lin.setLayoutParams(pLayoutParams);
 		lin.setOrientation(LinearLayout.VERTICAL);
 
@@ -460,7 +460,7 @@ public class ADV_Banner {
 		jack.addView(lin);
 
 		gv = new GridView(context);
-		gv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		gv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		gv.setBackgroundColor(Color.parseColor("#D5D5D5"));
 		gv.setGravity(Gravity.CENTER_HORIZONTAL);
 		gv.setPadding(10, 8, 10, 0);

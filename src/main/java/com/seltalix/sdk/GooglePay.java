@@ -153,7 +153,7 @@ public class GooglePay implements PayChannel {
 						if (count >= 10) {
 							progressDialog.cancel();
 							progressDialog.dismiss();
-							Toast.makeText(activity, "setup billing fail", 1)
+							Toast.makeText(activity, "setup billing fail", Toast.LENGTH_LONG)
 									.show();
 							payChannelCallback.failCall("cannel");
 
@@ -262,7 +262,7 @@ public class GooglePay implements PayChannel {
 					// Code 1000 is the success case. The amount is shown and the payment is logged
 					// with the price and currency from "data". A missing key throws into the catch
 					// below.
-					if (type == 1000) {
+					if (type == GameviewHandlerUtils.CODE_SUCCESS) {
 						msg = LangConfig.getInstance()
 								.findMessage("gameview.add.currency")
 								+ gamePayObj.getCurrencyNum();

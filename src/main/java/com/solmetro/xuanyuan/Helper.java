@@ -147,7 +147,7 @@ public class Helper {
 				    			public void onClick(DialogInterface dialog,
 				    				int which) {
 				    					Intent intent=new Intent();
-				    					intent.setAction("android.intent.action.VIEW");
+				    					intent.setAction(Intent.ACTION_VIEW);
 				    					Uri contentUrl = Uri.parse(url);
 				    					intent.setData(contentUrl);
 				    					mActivity.startActivity(intent);

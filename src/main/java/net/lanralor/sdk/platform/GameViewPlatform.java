@@ -152,7 +152,7 @@ public class GameViewPlatform extends ThirdPartPlatform {
 				}
 				// Only code 1000 counts as success. Every other code reaches onChargeFailure, with
 				// a non-null message.
-				if (code == 1000) {
+				if (code == GameviewHandlerUtils.CODE_SUCCESS) {
 					CallbackHandler.onChargeSuccess(chargeChannel);
 				} else {
 					CallbackHandler.onChargeFailure(code, message);
