@@ -63,7 +63,7 @@ public class ADV_Banner {
 	private String AdsName;
 	private String AdsType;
 	private String mesg;
-	private Activity activitys;
+	private Activity activity;
 	private WQ_SDK.WQ_Callback_AdsWall callbackAdsWall;
 	private ImageView im;
 	private TextView tv;
@@ -74,9 +74,9 @@ public class ADV_Banner {
 	private Handler replyHandler = null;
 
 	public ADV_Banner(Activity activity, String user_id, String roleID, String zoneID, String appID, String extraParams,
-			WQ_SDK.WQ_Callback_AdsWall callbackAdsWalls) {
-		callbackAdsWall = callbackAdsWalls;
-		activitys = activity;
+			WQ_SDK.WQ_Callback_AdsWall callbackAdsWall) {
+		this.callbackAdsWall = callbackAdsWall;
+		this.activity = activity;
 		this.user_id = user_id;
 		this.roleID = roleID;
 		this.zoneID = zoneID;
@@ -94,7 +94,7 @@ public class ADV_Banner {
 				if (popupWindowDialog.isShowing()) {
 					popupWindowDialog.dismiss();
 				}
-				callbackAdsWalls.dismissAdsWall();
+				callbackAdsWall.dismissAdsWall();
 			}
 		});
 
@@ -298,8 +298,8 @@ public class ADV_Banner {
 	}
 
 	private void clickedFyber() {
-		Intent offerWallIntent = SponsorPayPublisher.getIntentForOfferWallActivity(activitys, true);
-		activitys.startActivityForResult(offerWallIntent, 5689);
+		Intent offerWallIntent = SponsorPayPublisher.getIntentForOfferWallActivity(activity, true);
+		activity.startActivityForResult(offerWallIntent, 5689);
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -365,10 +365,10 @@ public class ADV_Banner {
 					.append(toMD5(new StringBuilder(String.valueOf(user_id)).append(roleID).append(zoneID).append(appID)
 							.append(AdsName).append(AdsType).append(getIMEI()).append(randInt()).toString()))
 					.append(getUnixTime()).toString();
-			OffersManager.getInstance(activitys).setCustomUserId(adsID);
-			VideoAdManager.getInstance(activitys).setCustomUserId(adsID);
+			OffersManager.getInstance(activity).setCustomUserId(adsID);
+			VideoAdManager.getInstance(activity).setCustomUserId(adsID);
 			try {
-				SponsorPay.start(fyberAppId, adsID, fyberAppToken, activitys);
+				SponsorPay.start(fyberAppId, adsID, fyberAppToken, activity);
 			} catch (final RuntimeException e) {
 				e.printStackTrace();
 			}
@@ -482,9 +482,9 @@ public class ADV_Banner {
 
 	public void initAdxmi(String AppID, String AppSecret) {
 
-		AdManager.getInstance(activitys).init(AppID, AppSecret);
-		OffersManager.getInstance(activitys).onAppLaunch();
-		VideoAdManager.getInstance(activitys).requestVideoAd();
+		AdManager.getInstance(activity).init(AppID, AppSecret);
+		OffersManager.getInstance(activity).onAppLaunch();
+		VideoAdManager.getInstance(activity).requestVideoAd();
 		OffersManager.setUsingServerCallBack(true);
 		VideoAdManager.setUsingServerCallBack(true);
 	}
@@ -542,7 +542,7 @@ public class ADV_Banner {
 	public String getIMEI() {
 		String imei = "";
 
-		TelephonyManager m_telephonyManager = (TelephonyManager) activitys.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager m_telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		int deviceType = m_telephonyManager.getPhoneType();
 		try {
 			switch (deviceType) {
@@ -561,7 +561,7 @@ public class ADV_Banner {
 
 	public void showProgressDialog(final String dialog_Title, final String dialog_Message) {
 
-		progressDialog = ProgressDialog.show(activitys, dialog_Title, dialog_Message);
+		progressDialog = ProgressDialog.show(activity, dialog_Title, dialog_Message);
 	}
 
 	public void dismissProgressDialog() {

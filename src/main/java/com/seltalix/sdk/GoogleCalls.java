@@ -36,8 +36,8 @@ public class GoogleCalls implements GoogleApiClient.ConnectionCallbacks,
 	private boolean mResolvingConnectionFailure = false;
 	private Activity activity;
 
-	public GoogleCalls(Context mContext) {
-		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(mContext)
+	public GoogleCalls(Context context) {
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
 				.addApi(Plus.API).addScope(Plus.SCOPE_PLUS_PROFILE).addApi(Plus.API)
